@@ -55,7 +55,7 @@ public interface OrderStatusDTOs {
         public boolean isStatusTransferAllowed(OrderStatus status) {
             return allowedStatusTransitionMap.get(this)
                     .stream()
-                    .anyMatch(status2 -> status2 == status);
+                    .anyMatch(allowedStatus -> allowedStatus == status);
 
         }
 
